@@ -416,10 +416,10 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 					}
 				}
 				matou.sendMessage(config.getString("Messages.Win").replace("&", "§").replace("$1", morreu.getName())
-						.replace("$2",String.valueOf(matou.getHealth()))
+						.replace("$2",String.valueOf(matou.getHealth()/2.0))
 						.replace("$3",String.valueOf(utils.GetSoupAmount(matou.getInventory()))));
 				morreu.sendMessage(config.getString("Messages.Loss").replace("&", "§").replace("$1", matou.getName())
-						.replace("$2",String.valueOf(matou.getHealth()))
+						.replace("$2",String.valueOf(matou.getHealth()/2.0))
 						.replace("$3",String.valueOf(utils.GetSoupAmount(matou.getInventory()))));
 				utils.ClearALL(matou);
 				utils.giveItem(matou,config.getStringList("Join.Give"));

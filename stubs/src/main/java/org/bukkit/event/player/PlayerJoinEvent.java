@@ -1,0 +1,12 @@
+// Stand-in of Bukkit's PlayerJoinEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerJoinEvent extends Event {
+
+    public PlayerJoinEvent(Player player) {
+        super(player);
+    }
+}
