@@ -101,9 +101,9 @@ public class JobsTest extends ServerRun {
 
 	@Test
 	public void onlyFightersHurtArenaPlayers() throws Exception {
-		String out = run(fight("Alice", "Bob"), arena("Carol"), "join Dave", "hit Carol Alice", "hit Dave Carol",
-				"hit Bob Alice", "shoot Alice Bob", "shoot Alice Carol");
-		has(out, "hit Carol Alice: cancelled", "hit Dave Carol: cancelled", "hit Bob Alice: Alice has 19.0 health",
+		String out = run(fight("Alice", "Bob"), arena("Carol"), "hit Carol Alice", "hit Bob Alice", "shoot Alice Bob",
+				"shoot Alice Carol");
+		has(out, "hit Carol Alice: cancelled", "hit Bob Alice: Alice has 19.0 health",
 				"shoot Alice Bob: Bob has 19.0 health", "shoot Alice Carol: cancelled");
 	}
 

@@ -74,7 +74,7 @@ public class Server {
     }
 
     /** Hands the event to every handler that takes it, a cancelled one too. */
-    public <T extends Event> T callEvent(T event) {
+    private <T extends Event> T callEvent(T event) {
         for (Map.Entry<Listener, Method> h : handlers) {
             if (h.getValue().getParameterTypes()[0].isInstance(event)) {
                 safely(() -> h.getValue().invoke(h.getKey(), event));
