@@ -111,6 +111,9 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 		utils.giveItem(player2, config.getStringList("Challange."+type+".Items"));
 		//Configs
 		lutadores.put(player1.getName(),player2.getName());
+		// Neither fighter may stay in the random queue, or the next player to queue is matched with them.
+		randomQueue.remove(player1);
+		randomQueue.remove(player2);
 		// Only player1's invite is dropped. On the accept path player1 is the inviter, so this
 		// also makes the pending expiry task find nothing and stay silent.
 		convites.remove(player1.getName());
@@ -222,6 +225,10 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 				}
 			} else if (e.getDamager() instanceof Projectile) {
 				Projectile projectile = (Projectile) e.getDamager();
+				// Only arrows that a player shot are ruled on; a mob's or a dispenser's hits as usual.
+				if (!(projectile.getShooter() instanceof Player)) {
+					return;
+				}
 				Player p = (Player) projectile.getShooter();
 				Player target = (Player) e.getEntity();
 				if (jogadores.contains(target)) {
@@ -515,11 +522,14 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 						.contains(p.getItemInHand().getItemMeta()
 								.getDisplayName())) {
 					// If the target has already challenged this player, clicking them accepts the
-					// challenge. If the target challenged someone else, a new invite from this
+					// challenge while the target is still in the arena and not fighting. If the target challenged someone else, a new invite from this
 					// player is created instead.
 					if (convites.containsKey(target.getName())) {
 						if (convites.get(target.getName()).equalsIgnoreCase(p.getName())) {
-							Accept(target,p,types.get(target.getName()),false);
+							if (jogadores.contains(target) && !lutadores.containsKey(target.getName())
+									&& !lutadores.containsValue(target.getName())) {
+								Accept(target,p,types.get(target.getName()),false);
+							}
 						} else {
 							final Player pp = p;
 							// Each player may have only one pending invite at a time.

@@ -65,6 +65,10 @@ public class JobsTest extends ServerRun {
 				"does not see [Alice, Carol]", "does not see [Bob, Carol]");
 		assertEquals(2, count(out, "slot 4: MUSHROOM_SOUP x1 #0\n"));
 		assertEquals(2, count(out, "helmet: DIAMOND_HELMET"));
+		// An inviter who fights someone else, or has left the arena, is not pulled into the fight.
+		out = run(arena("Alice", "Bob", "Carol", "Dave"), "click Alice Bob", "click Carol Alice", "click Alice Carol",
+				"click Dave Bob", "hold Dave 3", "click Dave", "click Bob Alice", "click Bob Dave");
+		assertFalse(out.contains("[Bob] §aYou accepted"));
 	}
 
 	@Test
@@ -75,6 +79,10 @@ public class JobsTest extends ServerRun {
 				"[Alice] §eYou left the random queue.", "slot 2: INK_SACK x1 #8 name=Random",
 				"[Alice] §aRandom match against Bob. Fight!", "[Bob] §aRandom match against Alice. Fight!",
 				"Bob at world:-20.0:64.0:0.0:-90.0:0.0", "helmet: IRON_HELMET");
+		// A queued player who accepts a challenge leaves the queue, so the next player waits.
+		out = run(arena("Alice", "Bob", "Carol"), "hold Alice 2", "click Alice", "click Bob Alice", "hold Alice 0",
+				"click Alice Bob", "hold Carol 2", "click Carol");
+		assertFalse(out.contains("Random match"));
 	}
 
 	@Test
@@ -102,9 +110,10 @@ public class JobsTest extends ServerRun {
 	@Test
 	public void onlyFightersHurtArenaPlayers() throws Exception {
 		String out = run(fight("Alice", "Bob"), arena("Carol"), "hit Carol Alice", "hit Bob Alice", "shoot Alice Bob",
-				"shoot Alice Carol");
+				"shoot Alice Carol", "shoot - Bob");
 		has(out, "hit Carol Alice: cancelled", "hit Bob Alice: Alice has 19.0 health",
-				"shoot Alice Bob: Bob has 19.0 health", "shoot Alice Carol: cancelled");
+				"shoot Alice Bob: Bob has 19.0 health", "shoot Alice Carol: cancelled", "shoot - Bob: Bob has 18.0 health");
+		assertFalse(out.contains("error:"));
 	}
 
 	@Test

@@ -154,7 +154,7 @@ public class Server {
                 return;
             default:
         }
-        Player p = player(w[1]);
+        Player p = w[1].equals("-") && w[0].equals("shoot") ? null : player(w[1]);
         switch (w[0]) {
             case "op":
                 p.setOp(true);
