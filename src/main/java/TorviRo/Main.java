@@ -522,8 +522,8 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 						.contains(p.getItemInHand().getItemMeta()
 								.getDisplayName())) {
 					// If the target has already challenged this player, clicking them accepts the
-					// challenge while the target is still in the arena and not fighting. If the target challenged someone else, a new invite from this
-					// player is created instead.
+					// challenge while the target is still in the arena and not fighting. If the target
+					// challenged someone else, a new invite from this player is created instead.
 					if (convites.containsKey(target.getName())) {
 						if (convites.get(target.getName()).equalsIgnoreCase(p.getName())) {
 							if (jogadores.contains(target) && !lutadores.containsKey(target.getName())
