@@ -215,7 +215,7 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 			if (e.getDamager() instanceof Player) {
 				// Melee damage to an arena player is cancelled unless the attacker is in some
 				// fight. It does not check that the attacker is the victim's own opponent.
-				if (jogadores.contains((Player)e.getEntity())) {
+				if (jogadores.contains(e.getEntity())) {
 					Player p = (Player) e.getDamager();
 					if (!lutadores.containsKey(p.getName())
 							&& !lutadores.containsValue(p
