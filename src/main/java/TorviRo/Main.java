@@ -265,7 +265,7 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 						return;
 					}
 				}
-				e.getPlayer().sendMessage(config.getString("Messages.CommandsError").replace("&",	"§"));
+				e.getPlayer().sendMessage(config.getString("Messages.CommandsError").replace("&", "§"));
 				e.setCancelled(true);
 			}
 		}
@@ -515,7 +515,7 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 		if (jogadores.contains(e.getPlayer())) {
 			if (e.getRightClicked() instanceof Player && e.getPlayer().getItemInHand().hasItemMeta() && e.getPlayer().getItemInHand().getItemMeta().hasDisplayName()) {
 				Player p = e.getPlayer();
-				final Player target = (Player) e	.getRightClicked();
+				final Player target = (Player) e.getRightClicked();
 				// The held item's display name must be a key under the Challange section. That
 				// name becomes the challenge type.
 				if (config.getConfigurationSection("Challange")
@@ -536,7 +536,7 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 							if (!convites.containsKey(p.getName())) {
 								p.sendMessage(config.getString("Messages.Requeset")
 												.replace("&", "§")
-												.replace("$1", target	.getName())
+												.replace("$1", target.getName())
 												.replace("$2",p.getItemInHand().getItemMeta().getDisplayName()));
 								target.sendMessage(config.getString("Messages.Requeset2")
 												.replace("&", "§")
@@ -572,7 +572,7 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 							target.sendMessage(config.getString("Messages.Requeset2")
 									.replace("&", "§")
 									.replace("$1", p.getName())
-									.replace("$2",	p.getItemInHand().getItemMeta().getDisplayName()));
+									.replace("$2", p.getItemInHand().getItemMeta().getDisplayName()));
 							types.put(p.getName(), p.getItemInHand().getItemMeta().getDisplayName());
 							convites.put(p.getName(), target.getName());
 							Bukkit.getServer().getScheduler().runTaskLater(this, new Runnable() {
