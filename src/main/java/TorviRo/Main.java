@@ -514,7 +514,7 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 	public void InteractItem(PlayerInteractEntityEvent e) {
 		if (jogadores.contains(e.getPlayer())) {
 			if (e.getRightClicked() instanceof Player && e.getPlayer().getItemInHand().hasItemMeta() && e.getPlayer().getItemInHand().getItemMeta().hasDisplayName()) {
-				Player p = e.getPlayer();
+				final Player p = e.getPlayer();
 				final Player target = (Player) e.getRightClicked();
 				// The held item's display name must be a key under the Challange section. That
 				// name becomes the challenge type.
@@ -531,7 +531,6 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 								Accept(target,p,types.get(target.getName()),false);
 							}
 						} else {
-							final Player pp = p;
 							// Each player may have only one pending invite at a time.
 							if (!convites.containsKey(p.getName())) {
 								p.sendMessage(config.getString("Messages.Requeset")
@@ -550,10 +549,10 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 								Bukkit.getServer().getScheduler().runTaskLater(this, new Runnable() {
 									@Override
 									public void run() {
-										if (convites.containsKey(pp.getName())) {
-											convites.remove(pp.getName());
-											types.remove(pp.getName());
-											pp.sendMessage(Main.config
+										if (convites.containsKey(p.getName())) {
+											convites.remove(p.getName());
+											types.remove(p.getName());
+											p.sendMessage(Main.config
 													.getString("Messages.Deny")
 													.replace("&", "§")
 													.replace("$1",target.getName()));
@@ -565,7 +564,6 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 							}
 						}
 					} else {
-						final Player pp = p;
 						if (!convites.containsKey(p.getName())) {
 							p.sendMessage(config.getString("Messages.Requeset").replace("&","§")
 									.replace("$1", target.getName()).replace("$2",p.getItemInHand().getItemMeta().getDisplayName()));
@@ -578,10 +576,10 @@ public class Main extends JavaPlugin implements CommandExecutor,Listener {
 							Bukkit.getServer().getScheduler().runTaskLater(this, new Runnable() {
 								@Override
 								public void run() {
-									if (convites.containsKey(pp.getName())) {
-										convites.remove(pp.getName());
-										types.remove(pp.getName());
-										pp.sendMessage(Main.config.getString("Messages.Deny").replace("&", "§").replace("$1",target.getName()));
+									if (convites.containsKey(p.getName())) {
+										convites.remove(p.getName());
+										types.remove(p.getName());
+										p.sendMessage(Main.config.getString("Messages.Deny").replace("&", "§").replace("$1",target.getName()));
 									}
 								}
 							}, config.getLong("Delay")* 20L);
