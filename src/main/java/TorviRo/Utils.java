@@ -120,12 +120,12 @@ public class Utils {
     public void setLocation(String s, Location l) {
 
         // Written as "world:x:y:z:yaw:pitch" so getLocation can parse it back.
-        String location = String.valueOf(l.getWorld().getName()) + ":" +
-                String.valueOf(l.getX()) + ":" +
-                String.valueOf(l.getY()) + ":" +
-                String.valueOf(l.getZ()) + ":" +
-                String.valueOf(l.getYaw()) + ":" +
-                String.valueOf(l.getPitch());
+        String location = l.getWorld().getName() + ":" +
+                l.getX() + ":" +
+                l.getY() + ":" +
+                l.getZ() + ":" +
+                l.getYaw() + ":" +
+                l.getPitch();
 
 
         Main.config.set(s, location);
