@@ -57,36 +57,36 @@ public class Utils {
             // Entry format is "MATERIAL[:NAME][#DATA] AMOUNT [ENCH:LEVEL,...]", e.g.
             // "DIAMOND_SWORD:&cBlade#0 1 DAMAGE_ALL:2". A missing AMOUNT throws
             // ArrayIndexOutOfBoundsException.
-            String[] enchants = s.split(" ");
-            int quantidade = Integer.valueOf(enchants[1]);
+            String[] parts = s.split(" ");
+            int quantidade = Integer.valueOf(parts[1]);
 
-            String[] ItemAndData = enchants[0].split("#");
-            String[] lore = ItemAndData[0].split(":");
+            String[] ItemAndData = parts[0].split("#");
+            String[] materialAndName = ItemAndData[0].split(":");
 
-            ItemStack itemstack = new ItemStack(Material.getMaterial(lore[0]));
+            ItemStack itemstack = new ItemStack(Material.getMaterial(materialAndName[0]));
             ItemMeta im = itemstack.getItemMeta();
 
-            if (lore.length == 2) {
+            if (materialAndName.length == 2) {
 
                 // RANDOM and LEAVE take their name and lore from the config sections of the same
                 // name.
-                if (lore[1].equalsIgnoreCase("RANDOM")) {
+                if (materialAndName[1].equalsIgnoreCase("RANDOM")) {
 
-                    im.setDisplayName(Main.config.getString(lore[1] + ".Name").replace("&", "§"));
-                    im.setLore(Main.config.getStringList(lore[1] + ".Description"));
+                    im.setDisplayName(Main.config.getString(materialAndName[1] + ".Name").replace("&", "§"));
+                    im.setLore(Main.config.getStringList(materialAndName[1] + ".Description"));
 
-                } else if (lore[1].equalsIgnoreCase("LEAVE")) {
+                } else if (materialAndName[1].equalsIgnoreCase("LEAVE")) {
 
-                    im.setDisplayName(Main.config.getString(lore[1] + ".Name").replace("&", "§"));
-                    im.setLore(Main.config.getStringList(lore[1] + ".Description"));
+                    im.setDisplayName(Main.config.getString(materialAndName[1] + ".Name").replace("&", "§"));
+                    im.setLore(Main.config.getStringList(materialAndName[1] + ".Description"));
 
                 } else {
 
-                    im.setDisplayName(lore[1].replace("&", "§"));
+                    im.setDisplayName(materialAndName[1].replace("&", "§"));
 
                     // Other names get lore only when they are a key under "Challange".
-                    if (Main.config.getConfigurationSection("Challange").getKeys(false).contains(lore[1])) {
-                        im.setLore(Main.config.getStringList("Challange." + lore[1] + ".Description"));
+                    if (Main.config.getConfigurationSection("Challange").getKeys(false).contains(materialAndName[1])) {
+                        im.setLore(Main.config.getStringList("Challange." + materialAndName[1] + ".Description"));
                     }
                 }
             }
@@ -94,9 +94,9 @@ public class Utils {
             if (ItemAndData.length == 2)
                 itemstack.setDurability(Short.parseShort(ItemAndData[1]));
 
-            if (enchants.length > 2) {
+            if (parts.length > 2) {
 
-                for (String enchant : enchants[2].split(",")) {
+                for (String enchant : parts[2].split(",")) {
 
                     String enchantment = enchant.split(":")[0];
                     int enchantLevel = Integer.valueOf(enchant.split(":")[1]);
@@ -177,16 +177,16 @@ public class Utils {
         p.getInventory().setBoots(null);
     }
 
-    public void executeCommands(Player p, String fileText) {
-        if (Main.config.getBoolean(fileText + ".enable")) {
+    public void executeCommands(Player p, String path) {
+        if (Main.config.getBoolean(path + ".enable")) {
             // Any sender other than CONSOLE or PLAYER runs nothing; "$1" becomes the player's
             // name.
-            if (Main.config.getString(fileText + ".sender").equalsIgnoreCase("CONSOLE")) {
-                for (String s : Main.config.getStringList(fileText + ".commands")) {
+            if (Main.config.getString(path + ".sender").equalsIgnoreCase("CONSOLE")) {
+                for (String s : Main.config.getStringList(path + ".commands")) {
                     Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), s.replace("$1", p.getName()));
                 }
-            } else if (Main.config.getString(fileText + ".sender").equalsIgnoreCase("PLAYER")) {
-                for (String s : Main.config.getStringList(fileText + ".commands")) {
+            } else if (Main.config.getString(path + ".sender").equalsIgnoreCase("PLAYER")) {
+                for (String s : Main.config.getStringList(path + ".commands")) {
                     p.performCommand(s.replace("$1", p.getName()));
                 }
             }
